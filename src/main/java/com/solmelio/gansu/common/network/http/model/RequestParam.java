@@ -1,0 +1,24 @@
+package com.solmelio.gansu.common.network.http.model;
+
+/**
+ * A named value sent beside a request's params: a file or a progress callback.
+ */
+public class RequestParam {
+
+    private final String name;
+
+    private final Object value;
+
+    public RequestParam(String name, Object value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
