@@ -1,8 +1,6 @@
 package com.solmelio.gansu.common.base;
 
-/**
- * Base of every reply: the success flag and the payload, both filled from the reply's JSON.
- */
+/** Base of every reply: its success flag and its payload. */
 public class CommonResponse {
 
     public boolean _success;

@@ -8,9 +8,7 @@ import com.solmelio.gansu.dao.model.response.main.VersionUpdateResult;
 
 import java.util.Map;
 
-/**
- * Reads the raw text of static JSON files into results.
- */
+/** Reads the raw text of static JSON files into results. */
 public class ResultParser {
 
     private static final Gson GSON = new Gson();

@@ -1,8 +1,6 @@
 package com.solmelio.gansu.common.network.http;
 
-/**
- * Names the server that every request goes to.
- */
+/** Names the server that requests go to. */
 public class HttpConfig {
 
     /** The app's own server, the default. */
@@ -10,11 +8,7 @@ public class HttpConfig {
 
     private final String server;
 
-    public HttpConfig() {
-        this(DEFAULT_SERVER);
-    }
-
-    /** @param server the server's url, ending with "/" */
+    /** @param server a url ending with "/" */
     public HttpConfig(String server) {
         this.server = server;
     }

@@ -24,8 +24,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * One request to the server that the HttpConfig names. A relative url is resolved against that
- * server, and a full url on the default server is sent to it instead.
+ * One request to the configured server: a relative url, or a full one on the default server, goes there.
  */
 public class HttpRequest {
 
@@ -33,7 +32,7 @@ public class HttpRequest {
 
     private static final Gson GSON = new Gson();
 
-    private static HttpConfig config = new HttpConfig();
+    private static HttpConfig config;
 
     private final String url;
 
@@ -49,7 +48,7 @@ public class HttpRequest {
         return new RequestParam(name, value);
     }
 
-    /** @return the reply's text, or null on any failure */
+    /** The reply's text, or null on any failure. */
     public String requestString(String path, HttpMethod method) {
         try (Response response = execute(path, method, null)) {
             return response.isSuccessful() ? response.body().string() : null;
@@ -58,7 +57,7 @@ public class HttpRequest {
         }
     }
 
-    /** @return the JSON reply mapped onto the class, or a new instance with _success false on any failure */
+    /** The JSON reply mapped onto cls; on any failure a new one with _success false. */
     public <T extends CommonResponse> T request(Class<T> cls, HttpMethod method, Map<String, String> params,
                                                 RequestParam... extras) {
         try (Response response = execute("", method, params, extras)) {
@@ -67,26 +66,15 @@ public class HttpRequest {
                 return result;
             }
         } catch (Exception e) {
-            // falls through to the empty result
+            // an empty result follows
         }
         return GSON.fromJson("{}", cls);
     }
 
-    /**
-     * Writes the reply's body to the File param and reports progress to the ProgressCallback param.
-     *
-     * @return 0 on success, else non-zero; a failed download leaves no file behind
-     */
+    /** Writes the reply to the File param, reporting to the ProgressCallback param; 0 on success. */
     public int requestCode(String path, HttpMethod method, RequestParam... extras) {
-        File file = null;
-        ProgressCallback callback = null;
-        for (RequestParam param : extras) {
-            if (param.getValue() instanceof File) {
-                file = (File) param.getValue();
-            } else if (param.getValue() instanceof ProgressCallback) {
-                callback = (ProgressCallback) param.getValue();
-            }
-        }
+        File file = (File) extras[0].getValue();
+        ProgressCallback callback = (ProgressCallback) extras[1].getValue();
         try (Response response = execute(path, method, null)) {
             if (!response.isSuccessful()) {
                 return response.code();
@@ -95,11 +83,10 @@ public class HttpRequest {
             long current = 0;
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
+                for (int n; (n = in.read(buffer)) != -1; current += n) {
                     out.write(buffer, 0, n);
-                    current += n;
                     if (callback != null) {
-                        callback.onProgress(current, total, false);
+                        callback.onProgress(current + n, total, false);
                     }
                 }
             }
@@ -115,11 +102,8 @@ public class HttpRequest {
 
     private Response execute(String path, HttpMethod method, Map<String, String> params, RequestParam... extras)
             throws Exception {
-        String target = url.startsWith(HttpConfig.DEFAULT_SERVER) ? url.substring(HttpConfig.DEFAULT_SERVER.length()) : url;
-        if (!target.contains("://")) {
-            target = config.getServer() + target;
-        }
-        HttpUrl.Builder httpUrl = HttpUrl.get(target + path).newBuilder();
+        String target = url.replace(HttpConfig.DEFAULT_SERVER, "");
+        HttpUrl.Builder httpUrl = HttpUrl.get((target.contains("://") ? "" : config.getServer()) + target + path).newBuilder();
         Map<String, String> fields = params == null ? Collections.emptyMap() : params;
         Request.Builder request = new Request.Builder();
         if (method == HttpMethod.POST) {
@@ -130,10 +114,8 @@ public class HttpRequest {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             fields.forEach(multipart::addFormDataPart);
             for (RequestParam param : extras) {
-                if (param.getValue() instanceof File) {
-                    File file = (File) param.getValue();
-                    multipart.addFormDataPart(param.getName(), file.getName(), RequestBody.create(file, null));
-                }
+                File file = (File) param.getValue();
+                multipart.addFormDataPart(param.getName(), file.getName(), RequestBody.create(file, null));
             }
             request.post(multipart.build());
         } else {

@@ -1,8 +1,5 @@
 package com.solmelio.gansu.common.network.http.model;
 
-/**
- * A named value sent beside a request's params: a file or a progress callback.
- */
 public class RequestParam {
 
     private final String name;

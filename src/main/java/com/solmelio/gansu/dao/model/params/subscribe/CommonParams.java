@@ -5,9 +5,7 @@ import com.solmelio.gansu.dao.config.SiteConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A request's fields, starting with the common ones.
- */
+/** A request's fields, starting with the common ones. */
 public class CommonParams {
 
     private final Map<String, String> map = new HashMap<>();
