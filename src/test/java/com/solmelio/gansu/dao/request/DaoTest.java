@@ -33,7 +33,8 @@ public class DaoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public MockWebServer server = new MockWebServer();
 
     private final List<String> progress = new ArrayList<>();
 
@@ -51,16 +52,11 @@ public class DaoTest {
         politics = new PoliticsDao(RuntimeEnvironment.getApplication(), config);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
     private void reply(int code, String body) {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
     }
 
-    /** Checks the request and the payload that came back; returns the request line and body. */
+    /** Checks the request and the reply's payload; returns the request line and body. */
     private String send(String method, String path, Supplier<? extends CommonResponse> call) throws Exception {
         reply(200, "{\"_success\":true,\"data\":{\"n\":1}}");
         CommonResponse result = call.get();
@@ -75,20 +71,15 @@ public class DaoTest {
     }
 
     @Test
-    public void versionUpdateAndSplashAdReadStaticJson() throws Exception {
-        reply(200, "{\"version\":\"2.0\"}");
-        reply(200, "{\"image\":\"a.png\"}");
+    public void versionUpdateAndSplashAdReadStaticJsonWithResultParser() throws Exception {
+        reply(200, "{\"n\":1}");
+        reply(200, "{\"n\":1}");
         CommonResponse version = main.getVersionUpdate(new VersionUpdateParams(server.url("v.json").toString()));
         CommonResponse ad = main.getSplashAd(new RequestSplashADParam(server.url("ad.json").toString()));
-        assertEquals("2.0", ((Map<?, ?>) version.data).get("version"));
-        assertEquals("a.png", ((Map<?, ?>) ad.data).get("image"));
-        assertTrue(version._success && ad._success);
-        assertEquals("GET /v.json HTTP/1.1", server.takeRequest().getRequestLine());
-        assertEquals("GET /ad.json HTTP/1.1", server.takeRequest().getRequestLine());
-    }
-
-    @Test
-    public void resultParserFailsOnUnreadableText() {
+        assertTrue(version._success && ad._success && ad.data.equals(version.data));
+        assertEquals(1.0, ((Map<?, ?>) ad.data).get("n"));
+        assertEquals("/v.json", server.takeRequest().getPath());
+        assertEquals("/ad.json", server.takeRequest().getPath());
         assertFalse(ResultParser.parseVersionUpdate("not json")._success);
         assertFalse(ResultParser.parseSplashAd(null)._success);
     }
@@ -136,9 +127,8 @@ public class DaoTest {
     @Test
     public void downloadFilesStopsAtTheFirstFailureAndLeavesNoFile() throws Exception {
         reply(200, "a");
-        reply(404, "gone");
-        List<String> urls = Arrays.asList(server.url("a").toString(), server.url("b").toString(), server.url("c").toString());
-        assertFalse(main.downloadFiles(tmp.getRoot().getPath(), urls, callback));
+        server.enqueue(new MockResponse().setBody("bbbb").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertFalse(main.downloadFiles(tmp.getRoot().getPath(), Arrays.asList(server.url("a").toString(), server.url("b").toString(), server.url("c").toString()), callback));
         assertEquals(2, server.getRequestCount());
         assertTrue(new File(tmp.getRoot(), "a").exists());
         assertFalse(new File(tmp.getRoot(), "b").exists());

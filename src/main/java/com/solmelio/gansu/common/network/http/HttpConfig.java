@@ -3,7 +3,6 @@ package com.solmelio.gansu.common.network.http;
 /** Names the server that requests go to. */
 public class HttpConfig {
 
-    /** The app's own server, the default. */
     public static final String DEFAULT_SERVER = "https://api.newsportal.example/";
 
     private final String server;

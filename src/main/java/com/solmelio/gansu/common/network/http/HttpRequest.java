@@ -10,9 +10,6 @@ import com.solmelio.gansu.common.network.http.model.RequestParam;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -57,7 +54,7 @@ public class HttpRequest {
         }
     }
 
-    /** The JSON reply mapped onto cls; on any failure a new one with _success false. */
+    /** The JSON reply as cls; on any failure a new one with _success false. */
     public <T extends CommonResponse> T request(Class<T> cls, HttpMethod method, Map<String, String> params,
                                                 RequestParam... extras) {
         try (Response response = execute("", method, params, extras)) {
@@ -71,17 +68,17 @@ public class HttpRequest {
         return GSON.fromJson("{}", cls);
     }
 
-    /** Writes the reply to the File param, reporting to the ProgressCallback param; 0 on success. */
+    /** Writes the reply to the file, reporting to the callback; 0 on success. */
     public int requestCode(String path, HttpMethod method, RequestParam... extras) {
-        File file = (File) extras[0].getValue();
-        ProgressCallback callback = (ProgressCallback) extras[1].getValue();
+        File file = (File) extras[0].value;
+        ProgressCallback callback = (ProgressCallback) extras[1].value;
         try (Response response = execute(path, method, null)) {
             if (!response.isSuccessful()) {
                 return response.code();
             }
             long total = response.body().contentLength();
             long current = 0;
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            try (var in = response.body().byteStream(); var out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; current += n) {
                     out.write(buffer, 0, n);
@@ -102,9 +99,9 @@ public class HttpRequest {
 
     private Response execute(String path, HttpMethod method, Map<String, String> params, RequestParam... extras)
             throws Exception {
-        String target = url.replace(HttpConfig.DEFAULT_SERVER, "");
-        HttpUrl.Builder httpUrl = HttpUrl.get((target.contains("://") ? "" : config.getServer()) + target + path).newBuilder();
-        Map<String, String> fields = params == null ? Collections.emptyMap() : params;
+        String target = url.replace(HttpConfig.DEFAULT_SERVER, "") + path;
+        HttpUrl.Builder httpUrl = HttpUrl.get(target.contains("://") ? target : config.getServer() + target).newBuilder();
+        Map<String, String> fields = params == null ? Map.<String, String>of() : params;
         Request.Builder request = new Request.Builder();
         if (method == HttpMethod.POST) {
             FormBody.Builder form = new FormBody.Builder();
@@ -114,8 +111,8 @@ public class HttpRequest {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             fields.forEach(multipart::addFormDataPart);
             for (RequestParam param : extras) {
-                File file = (File) param.getValue();
-                multipart.addFormDataPart(param.getName(), file.getName(), RequestBody.create(file, null));
+                File file = (File) param.value;
+                multipart.addFormDataPart(param.name, file.getName(), RequestBody.create(file, null));
             }
             request.post(multipart.build());
         } else {

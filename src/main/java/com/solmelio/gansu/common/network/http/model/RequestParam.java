@@ -2,20 +2,12 @@ package com.solmelio.gansu.common.network.http.model;
 
 public class RequestParam {
 
-    private final String name;
+    public final String name;
 
-    private final Object value;
+    public final Object value;
 
     public RequestParam(String name, Object value) {
         this.name = name;
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Object getValue() {
-        return value;
     }
 }
