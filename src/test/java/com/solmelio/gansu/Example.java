@@ -8,7 +8,7 @@ import com.solmelio.gansu.dao.model.params.sxpolitics.BoradListParams;
 import com.solmelio.gansu.dao.request.MainDao;
 import com.solmelio.gansu.dao.request.PoliticsDao;
 
-/** Prints what a few calls return from the server that -Dserver names (see README). */
+/** Prints a few calls' results from the server that -Dserver names. */
 public class Example {
 
     public static void main(String[] args) {

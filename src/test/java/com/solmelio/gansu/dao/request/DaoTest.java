@@ -16,6 +16,7 @@ import com.solmelio.gansu.dao.parser.ResultParser;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.*;
@@ -60,7 +61,7 @@ public class DaoTest {
     private String send(String method, String path, Supplier<? extends CommonResponse> call) throws Exception {
         reply(200, "{\"_success\":true,\"data\":{\"n\":1}}");
         CommonResponse result = call.get();
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(9, TimeUnit.SECONDS);
         // a multipart part's name, headers and value read as name=value
         String sent = (request.getRequestLine() + "\n" + request.getBody().readUtf8()).replaceAll("\"\r\n.*\r\n\r\n", "=");
         assertEquals(method + " " + path, request.getMethod() + " " + request.getRequestUrl().encodedPath());

@@ -20,9 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * One request to the configured server: a relative url, or a full one on the default server, goes there.
- */
+/** A request to the configured server, which takes relative urls and those of the default server. */
 public class HttpRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();

@@ -6,7 +6,7 @@ public class ChannelListParams extends CommonParams {
 
     private String jsonPath;
 
-    /** @return the JSON file to read the channels from, or empty to ask the config API */
+    /** A JSON file to read instead of asking the config API. */
     public String getJsonPath() {
         return jsonPath;
     }
