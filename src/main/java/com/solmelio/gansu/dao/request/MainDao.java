@@ -156,7 +156,8 @@ public class MainDao extends BaseDao {
             return result;
         }
         for (String url : urls) {
-            String fileName = url.substring(url.lastIndexOf("/"));
+            String fileName = url.replaceAll("/$", "");
+            fileName = fileName.substring(fileName.lastIndexOf("/"));
             fileName = dir + fileName;
             // Files are fetched one after another. The first failure stops the loop and becomes
             // the result, and files already fetched stay in place.

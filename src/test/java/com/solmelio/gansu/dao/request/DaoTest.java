@@ -129,7 +129,7 @@ public class DaoTest {
     public void downloadFilesStopsAtTheFirstFailureAndLeavesNoFile() throws Exception {
         reply(200, "a");
         server.enqueue(new MockResponse().setBody("bbbb").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
-        assertFalse(main.downloadFiles(tmp.getRoot().getPath(), Arrays.asList(server.url("a").toString(), server.url("b").toString(), server.url("c").toString()), callback));
+        assertFalse(main.downloadFiles(tmp.getRoot().getPath(), Arrays.asList(server.url("a/").toString(), server.url("b").toString(), server.url("c").toString()), callback));
         assertEquals(2, server.getRequestCount());
         assertTrue(new File(tmp.getRoot(), "a").exists());
         assertFalse(new File(tmp.getRoot(), "b").exists());
