@@ -55,8 +55,7 @@ public class MainDao extends BaseDao {
     public VersionUpdateResult getVersionUpdate(VersionUpdateParams params) {
         // The whole URL comes from the params. The reply is read as a raw string and parsed by
         // ResultParser instead of being mapped to a class.
-        HttpRequest req = new HttpRequest(params.getJsonUrl(), context);
-        String result = req.requestString("", HttpMethod.GET);
+        String result = new HttpRequest(params.getJsonUrl(), context).requestString("", HttpMethod.GET);
         return ResultParser.parseVersionUpdate(result);
     }
 
